@@ -407,7 +407,7 @@ public final class CommandValidator {
             
             Objects.requireNonNull(clazz);
             
-            return (Constructor<?>)AccessController.doPrivileged
+            return AccessController.doPrivileged
                 ((PrivilegedExceptionAction<Constructor<?>>)
                     () -> clazz.getConstructor());
             
@@ -433,7 +433,7 @@ public final class CommandValidator {
     
     private static void setFieldPrivileged(Object target, Field field, Object value) {
         
-        AccessController.doPrivileged((PrivilegedAction<List>) () -> {
+        AccessController.doPrivileged((PrivilegedAction<Void>) () -> {
         
             try {
                 

@@ -15,9 +15,7 @@ public final class ModuleValidator {
         Preconditions.checkArgument(module != null, "module must not be null");
         Preconditions.checkArgument(validationMode != null, "validationMode must not be null");
         
-        ModuleValidator validator = new ModuleValidator(module, validationMode);
-        
-        validator.validate();
+        new ModuleValidator(module, validationMode).validate();
         
     }
     

@@ -15,9 +15,7 @@ public final class SubsystemValidator {
         Preconditions.checkArgument(subsystem != null, "subsystem must not be null");
         Preconditions.checkArgument(validationMode != null, "validationMode must not be null");
         
-        SubsystemValidator validator = new SubsystemValidator(subsystem, validationMode);
-        
-        validator.validate();
+        new SubsystemValidator(subsystem, validationMode).validate();
         
     }
 
